@@ -23,8 +23,8 @@ import com.solvirel.firstlightadroid.util.Dialogs;
 import com.solvirel.firstlightadroid.util.GlobalSettings;
 
 /**
- * Splash screen: each resume shows a progress dialog and starts a background channel fetch. An
- * error dialog then either opens the login screen or closes this activity.
+ * Splash screen: each resume with no fetch pending shows a progress dialog and starts a background
+ * channel fetch. An error dialog then either opens the login screen or closes this activity.
  */
 public class LaunchSplashScreenActivity extends Activity implements IErrorHandler, IAsyncCommandHandler {
 
@@ -77,11 +77,14 @@ public class LaunchSplashScreenActivity extends Activity implements IErrorHandle
 		Log.i(tagAppClass, "onResume():: Called");
 		super.onResume();
 
-		// Showing progress dialog with above text.
-		initializingDialog = ProgressDialog.show(this,"Initializing Application", "Please wait...", true);
+		// A fetch still pending keeps its dialog; no second one starts.
+		if(initializingDialog == null) {
+			// Showing progress dialog with above text.
+			initializingDialog = ProgressDialog.show(this,"Initializing Application", "Please wait...", true);
 
-		// Waiting for 210 ms and then starting channel listing loading.
-		handler.postDelayed(new PullChannelsListingAsynchronously(), 210);
+			// Waiting for 210 ms and then starting channel listing loading.
+			handler.postDelayed(new PullChannelsListingAsynchronously(), 210);
+		}
 
 		Log.i(tagAppClass, "onResume():: Exiting");
 
@@ -116,7 +119,7 @@ public class LaunchSplashScreenActivity extends Activity implements IErrorHandle
 		Log.i("LaunchSplashScreenActivity::showErrorDialog()"," showing Error Dialog");
 
 		// The progress dialog must go before the error dialog is shown.
-		initializingDialog.dismiss();
+		dismissDialog();
 
 		// Case-sensitive substring match on the server text. It decides whether OK leads to the
 		// login screen.

@@ -133,6 +133,8 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, Medi
 
 		videoPlayer.setOnErrorListener(this);
 
+		videoPlayer.setOnInfoListener(this);
+
 		videoPlayer.setOnCompletionListener(this);
 
 
