@@ -53,9 +53,9 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, Medi
 		channelsList = GlobalSettings.getArrayDefaultChannelsList();
 
 
-		videoPlayer = (VideoView) findViewById(R.id.player);
-		bufferProgBar = (ProgressBar) findViewById(R.id.progressBar1);
-		playIcon = (ImageView) findViewById(R.id.playIcon);
+		videoPlayer = findViewById(R.id.player);
+		bufferProgBar = findViewById(R.id.progressBar1);
+		playIcon = findViewById(R.id.playIcon);
 		// Shown until onPrepared hides it.
 		showBufferProgressBar();
 
