@@ -2,7 +2,6 @@ package com.solvirel.firstlightadroid;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -127,11 +126,9 @@ public class LaunchSplashScreenActivity extends Activity implements IErrorHandle
 			setUserAlreadyLoggedIn(true);
 		}
 
-		AlertDialog alert;
 		// The buttonText and listener parameters are ignored; the button is always "OK" with this
 		// class's own listener.
-		alert = Dialogs.errorDialogOneButton(title, message, "OK", new ServerConnectionDialogListener(),context);
-		alert.show();
+		Dialogs.errorDialogOneButton(title, message, "OK", new ServerConnectionDialogListener(),context).show();
 	}
 
 

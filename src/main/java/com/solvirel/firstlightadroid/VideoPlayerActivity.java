@@ -1,7 +1,6 @@
 package com.solvirel.firstlightadroid;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
@@ -102,8 +101,6 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, Medi
 
 	private void configurePlayer() {
 
-		Uri vidUri;
-
 		int selectedIndex = GlobalSettings.getSelectedChannel();
 		ChannelDTO channel = channelsList.get(selectedIndex); 
 
@@ -127,9 +124,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, Medi
 
 		Log.i(tagAppClass, "playVideo():: SelectedIndex "+ selectedIndex + " Path "+path+" isFree "+ channel.getChannelIsFree());
 
-		vidUri= Uri.parse(path);
-
-		videoPlayer.setVideoURI(vidUri);		
+		videoPlayer.setVideoURI(Uri.parse(path));		
 
 		videoPlayer.setOnErrorListener(this);
 
@@ -175,11 +170,9 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, Medi
 
 		Log.i("VideoPlayerActivity::showErrorDialog()"," showing Error Dialog");
 
-		AlertDialog alert;
 		// The passed title, message and listener are replaced by fixed text and a listener that
 		// closes the player.
-		alert = Dialogs.errorDialogOneButton("Playback Issue", "There may be a problem with your internet connection, or this stream may be offline", "OK", new ServerConnectionDialogListener(),context);
-		alert.show();
+		Dialogs.errorDialogOneButton("Playback Issue", "There may be a problem with your internet connection, or this stream may be offline", "OK", new ServerConnectionDialogListener(),context).show();
 	}
 
 	private class ServerConnectionDialogListener implements DialogInterface.OnClickListener {
